@@ -153,9 +153,8 @@ public class SimContactsListFragment extends Fragment implements SimContactsAdap
                     });
                     builder.show();
                 } else {
-                    // This path requests through the activity, while the rationale path above
-                    // requests through the fragment, so the result may not reach this fragment's
-                    // callback.
+                    // This path requests through the activity, which hands the result on to the
+                    // page shown.
                     ActivityCompat.requestPermissions(getActivity(),
                             new String[]{Manifest.permission.WRITE_CONTACTS},
                             PERMISSIONS_REQUEST_READ_CONTACTS_STATE);

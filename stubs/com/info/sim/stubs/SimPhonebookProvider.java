@@ -1,0 +1,58 @@
+/*
+ * Plain stand-in for the SIM card's phonebook, the device's own provider at content://icc/adn: it
+ * keeps the rows in memory (an in-memory SQLite table) and does what the app asks of it. Column 0
+ * is the row id. An insert into adn returns the new row's uri; an insert into that uri's phones
+ * path sets the row's values; a delete takes the where clause it is given.
+ */
+package com.info.sim.stubs;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+import java.util.List;
+
+public class SimPhonebookProvider extends ContentProvider {
+    private static final String TABLE = "adn";
+    private SQLiteDatabase db;
+
+    @Override
+    public boolean onCreate() {
+        db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE adn (_id INTEGER PRIMARY KEY, name TEXT, number TEXT, type INTEGER, label TEXT)");
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return db.query(TABLE, projection, selection, selectionArgs, null, null, sortOrder);
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        List<String> path = uri.getPathSegments();
+        if (path.size() == 1) {
+            return ContentUris.withAppendedId(uri, db.insert(TABLE, null, values));
+        }
+        db.update(TABLE, values, "_id = ?", new String[]{path.get(1)});
+        return uri;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return db.delete(TABLE, selection, selectionArgs);
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return db.update(TABLE, values, selection, selectionArgs);
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+}
