@@ -13,7 +13,7 @@ import android.support.v4.content.ContextCompat;
  */
 
 public class PhoneUtils {
-    public static final int PERMISSIONS_REQUEST_CALL_PHONE = 2;
+    private static final int PERMISSIONS_REQUEST_CALL_PHONE = 2;
 
     /**
      * Calls the number when CALL_PHONE is granted; otherwise asks for it, and the user taps again
