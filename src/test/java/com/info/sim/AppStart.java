@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.info.sim.dto.SimInfo;
@@ -29,7 +30,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Starts the app in Robolectric as Android starts it, doing the host's part: a SIM in the phone,
@@ -97,13 +100,20 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** What the page shown lists, a "header: value" line a row. */
+    public static List<String> rows(Activity activity) {
+        ListAdapter adapter = ((ListView) activity.findViewById(R.id.lst_info)).getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            SimInfo row = (SimInfo) adapter.getItem(i);
+            rows.add(row.getHeader() + ": " + row.getValue());
+        }
+        return rows;
+    }
+
     private static void show(Activity activity, String page) throws Exception {
         System.out.println("== " + page);
-        ListView list = activity.findViewById(R.id.lst_info);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            SimInfo row = (SimInfo) list.getAdapter().getItem(i);
-            System.out.println(row.getHeader() + ": " + row.getValue());
-        }
+        rows(activity).forEach(System.out::println);
         View root = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));

@@ -2,6 +2,7 @@ package com.info.sim;
 
 import static com.info.sim.AppStart.answer;
 import static com.info.sim.AppStart.idle;
+import static com.info.sim.AppStart.rows;
 import static com.info.sim.AppStart.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,10 +21,8 @@ import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.info.sim.dto.SimInfo;
 import com.info.sim.utils.Constants;
 import com.info.sim.utils.DeviceInfoUtils;
 import com.info.sim.view.MainActivity;
@@ -196,16 +195,6 @@ public class SimAppTest {
 
     private static ListView list(MainActivity activity) {
         return activity.findViewById(R.id.lst_info);
-    }
-
-    private static List<String> rows(MainActivity activity) {
-        ListAdapter adapter = list(activity).getAdapter();
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            SimInfo row = (SimInfo) adapter.getItem(i);
-            rows.add(row.getHeader() + ": " + row.getValue());
-        }
-        return rows;
     }
 
     private static List<String> sim(MainActivity activity) {
