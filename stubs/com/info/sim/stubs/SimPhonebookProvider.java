@@ -1,19 +1,18 @@
 /*
  * Plain stand-in for the SIM card's phonebook, the device's own provider at content://icc/adn: it
  * keeps the rows in memory (an in-memory SQLite table) and does what the app asks of it. Column 0
- * is the row id. An insert into adn returns the new row's uri; an insert into that uri's phones
- * path sets the row's values; a delete takes the where clause it is given.
+ * is the row id. As on a device, a query needs READ_CONTACTS. An insert into adn returns the new row's uri; as on a device, an insert into any
+ * other path is refused; a delete takes the where clause it is given.
  */
 package com.info.sim.stubs;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-
-import java.util.List;
 
 public class SimPhonebookProvider extends ContentProvider {
     private static final String TABLE = "adn";
@@ -28,17 +27,16 @@ public class SimPhonebookProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        getContext().enforceCallingOrSelfPermission(Manifest.permission.READ_CONTACTS, null);
         return db.query(TABLE, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        List<String> path = uri.getPathSegments();
-        if (path.size() == 1) {
-            return ContentUris.withAppendedId(uri, db.insert(TABLE, null, values));
+        if (uri.getPathSegments().size() != 1) {
+            throw new UnsupportedOperationException("Cannot insert into URL: " + uri);
         }
-        db.update(TABLE, values, "_id = ?", new String[]{path.get(1)});
-        return uri;
+        return ContentUris.withAppendedId(uri, db.insert(TABLE, null, values));
     }
 
     @Override

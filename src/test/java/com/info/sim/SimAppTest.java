@@ -6,6 +6,7 @@ import static com.info.sim.AppStart.rows;
 import static com.info.sim.AppStart.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,13 +17,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.info.sim.dto.SimContact;
 import com.info.sim.utils.Constants;
 import com.info.sim.utils.DeviceInfoUtils;
 import com.info.sim.view.MainActivity;
@@ -34,9 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -110,9 +117,24 @@ public class SimAppTest {
     }
 
     @Test
-    public void simContactsListsNumberedEntriesByName() {
-        MainActivity activity = openContacts("Carol", "5550102", "Alice", "5550100", "Bob", "");
+    public void simContactsListsNumberedEntriesByNameWithThePhoneContactsPhoto() {
+        MainActivity activity = startApp("Carol", "5550102", "Alice", "5550100", "Bob", "", "Dan", null);
+        answer(activity, true);
+        ShadowContentResolver contacts = shadowOf(activity.getContentResolver());
+        RoboCursor alice = new RoboCursor();
+        alice.setResults(new Object[][]{{7L}});
+        contacts.setCursor(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, "5550100"), alice);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        RoboCursor photo = new RoboCursor();
+        photo.setResults(new Object[][]{{png.toByteArray()}});
+        contacts.setCursor(Uri.parse("content://com.android.contacts/contacts/7/photo"), photo);
+        activity.findViewById(R.id.tab_sim_contacts).performClick();
+        idle();
+        answer(activity, true);
         assertEquals(Arrays.asList("Alice: 5550100", "Carol: 5550102"), rows(activity));
+        assertNotNull(((SimContact) list(activity).getAdapter().getItem(0)).getBitmap());
+        assertNull(((SimContact) list(activity).getAdapter().getItem(1)).getBitmap());
     }
 
     @Test

@@ -34,12 +34,4 @@ public class MainActivity extends Activity implements View.OnClickListener {
         Fragment fragment = page == Constants.SIM_INFO ? new SimInfoListFragment() : new SimContactsListFragment();
         getFragmentManager().beginTransaction().replace(R.id.page, fragment).commit();
     }
-
-    /**
-     * The pages ask through the activity, so their answers are handed on to the page shown.
-     */
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        getFragmentManager().findFragmentById(R.id.page).onRequestPermissionsResult(requestCode, permissions, grantResults);
-    }
 }

@@ -35,6 +35,7 @@ import com.info.sim.utils.Utils;
 import com.info.sim.view.adapters.SimContactsAdapter;
 import com.sim.detailinfo.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -75,9 +76,8 @@ public class SimContactsListFragment extends Fragment implements SimContactsAdap
         contactList.clear();
         // A null cursor from the provider makes this throw.
         while (cursorSim.moveToNext()) {
-            // Rows with an empty number are skipped; a null number here throws before the null
-            // guard below is reached.
-            if (cursorSim.getString(cursorSim.getColumnIndex("number")).length() == 0)
+            // Rows with a null or empty number are skipped.
+            if (Utils.isEmpty(cursorSim.getString(cursorSim.getColumnIndex("number"))))
                 continue;
             SimContact items = new SimContact();
             String name = cursorSim.getString(cursorSim.getColumnIndex("name"));
@@ -88,9 +88,14 @@ public class SimContactsListFragment extends Fragment implements SimContactsAdap
             if (number == null)
                 number = "";
             items.setValue(number);
-            // Column 0 is taken as the id for the photo lookup in the main contacts table.
-            long contactId = cursorSim.getLong(0);
-            items.setBitmap(loadContactPhoto(cr, contactId));
+            // The photo is that of the phone contact with this number, if there is one.
+            Cursor contact = cr.query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)),
+                    new String[]{ContactsContract.PhoneLookup._ID}, null, null, null);
+            if (contact != null) {
+                if (contact.moveToFirst())
+                    items.setBitmap(loadContactPhoto(cr, contact.getLong(0)));
+                contact.close();
+            }
             contactList.add(items);
         }
         cursorSim.close();
@@ -101,7 +106,7 @@ public class SimContactsListFragment extends Fragment implements SimContactsAdap
     }
 
     /**
-     * Returns null when the contact has no photo; the stream is not closed here.
+     * Returns null when the contact has no photo.
      */
     public static Bitmap loadContactPhoto(ContentResolver cr, long id) {
         final Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id);
@@ -109,7 +114,14 @@ public class SimContactsListFragment extends Fragment implements SimContactsAdap
         if (input == null) {
             return null;
         }
-        return BitmapFactory.decodeStream(input);
+        try {
+            return BitmapFactory.decodeStream(input);
+        } finally {
+            try {
+                input.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     @Override
@@ -129,7 +141,8 @@ public class SimContactsListFragment extends Fragment implements SimContactsAdap
     }
 
     /**
-     * Despite the name, this requests WRITE_CONTACTS, and a grant causes loadContacts.
+     * Requests WRITE_CONTACTS, and READ_CONTACTS that reading the SIM needs; a grant causes
+     * loadContacts.
      */
     public void askForContactPermission() {
         int sdkVersion = Build.VERSION.SDK_INT;
@@ -148,15 +161,12 @@ public class SimContactsListFragment extends Fragment implements SimContactsAdap
                         @TargetApi(Build.VERSION_CODES.M)
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            requestPermissions(new String[]{Manifest.permission.WRITE_CONTACTS}, PERMISSIONS_REQUEST_READ_CONTACTS_STATE);
+                            requestPermissions(new String[]{Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS}, PERMISSIONS_REQUEST_READ_CONTACTS_STATE);
                         }
                     });
                     builder.show();
                 } else {
-                    // This path requests through the activity, which hands the result on to the
-                    // page shown.
-                    ActivityCompat.requestPermissions(getActivity(),
-                            new String[]{Manifest.permission.WRITE_CONTACTS},
+                    requestPermissions(new String[]{Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS},
                             PERMISSIONS_REQUEST_READ_CONTACTS_STATE);
                 }
             } else {
@@ -181,13 +191,7 @@ public class SimContactsListFragment extends Fragment implements SimContactsAdap
 
             Uri simUri = Uri.parse(Constants.CONTENT_FILTER_URI);
             ContentResolver contentResolver = getActivity().getContentResolver();
-            Uri uri = contentResolver.insert(simUri, values);
-            // If insert returns null, this line throws and the catch shows the failure toast.
-            Uri newUri = Uri.withAppendedPath(uri, "phones");
-            values.clear();
-            values.put("type", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
-            values.put("number", contact.getValue());
-            contentResolver.insert(newUri, values);
+            contentResolver.insert(simUri, values);
 
             contactList.add(contact);
             adapter.notifyDataSetChanged();

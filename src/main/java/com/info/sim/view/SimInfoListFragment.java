@@ -74,8 +74,7 @@ public class SimInfoListFragment extends Fragment {
                     });
                     builder.show();
                 } else {
-                    ActivityCompat.requestPermissions(getActivity(),
-                            new String[]{Manifest.permission.READ_PHONE_STATE},
+                    requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE},
                             PERMISSIONS_REQUEST_READ_PHONE_STATE);
                 }
             } else {
