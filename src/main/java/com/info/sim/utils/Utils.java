@@ -44,10 +44,7 @@ public class Utils {
     }
 
 
-    /**
-     * Despite the name, this returns the SIM serial number, not the phone number.
-     */
-    public static String getLineNumber(Context context) {
+    public static String getSimSerialNumber(Context context) {
         //getting the manager instance
         TelephonyManager m = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // Appending "" turns a null result into the text "null", so callers always get a non-null

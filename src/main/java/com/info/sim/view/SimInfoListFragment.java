@@ -92,7 +92,7 @@ public class SimInfoListFragment extends Fragment {
         SimInfo conItem = new SimInfo();
 
         conItem.setHeader("SIM Serial Number");
-        conItem.setValue(Utils.getLineNumber(getActivity()));
+        conItem.setValue(Utils.getSimSerialNumber(getActivity()));
         contactList.add(conItem);
 
         conItem = new SimInfo();
