@@ -46,13 +46,13 @@ public class SimInfoListFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        askForContactPermission();
+        askForPhoneStatePermission();
     }
 
     /**
-     * Despite the name, this requests READ_PHONE_STATE, which the Utils getters need.
+     * Requests READ_PHONE_STATE, which the Utils getters need.
      */
-    public void askForContactPermission() {
+    public void askForPhoneStatePermission() {
         int sdkVersion = Build.VERSION.SDK_INT;
         if (sdkVersion >= Build.VERSION_CODES.M) {
             // Marshmallow+
