@@ -87,14 +87,14 @@ public class SimContactsAdapter extends BaseAdapter {
 
         viewHolder.headerTextView.setText(mList.get(position).getHeader());
         viewHolder.valueTextView.setText(mList.get(position).getValue());
-        viewHolder.valueTextView.setTypeface(setFont());
+        viewHolder.valueTextView.setTypeface(getFont());
         return convertView;
     }
 
     /**
      * Always returns the monospace typeface.
      */
-    public static Typeface setFont() {
+    public static Typeface getFont() {
         return Typeface.MONOSPACE;
     }
 

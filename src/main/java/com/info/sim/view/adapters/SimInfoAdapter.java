@@ -56,7 +56,7 @@ public class SimInfoAdapter extends BaseAdapter {
 
         viewHolder.headerTextView.setText(mList.get(position).getHeader());
         viewHolder.valueTextView.setText(mList.get(position).getValue());
-        viewHolder.valueTextView.setTypeface(SimContactsAdapter.setFont());
+        viewHolder.valueTextView.setTypeface(SimContactsAdapter.getFont());
         return convertView;
     }
 
