@@ -22,10 +22,10 @@ public class SimContactsAdapter extends BaseAdapter {
     private ContactListener listener;
 
     public SimContactsAdapter(ArrayList<SimContact> list, Context context,
-                              ContactListener mListener) {
+                              ContactListener listener) {
         this.mList = list;
         this.inflator = LayoutInflater.from(context);
-        this.listener = mListener;
+        this.listener = listener;
     }
 
     @Override
@@ -73,8 +73,7 @@ public class SimContactsAdapter extends BaseAdapter {
         viewHolder.deleteContact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ContactListener dismissListener = listener;
-                dismissListener.onShowDialog(mList.get(position));
+                listener.onShowDialog(mList.get(position));
             }
         });
 
