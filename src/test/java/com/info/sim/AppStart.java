@@ -76,7 +76,7 @@ public class AppStart {
             ContentValues values = new ContentValues();
             values.put("name", entries[i]);
             values.put("number", entries[i + 1]);
-            phonebook.insert(Uri.parse(Constants.CONTENT_FILTER_URI), values);
+            phonebook.insert(Uri.parse(Constants.SIM_CONTACTS_URI), values);
         }
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }

@@ -222,7 +222,7 @@ public class SimAppTest {
     private static List<String> sim(MainActivity activity) {
         List<String> entries = new ArrayList<>();
         try (Cursor cursor = activity.getContentResolver().query(
-                Uri.parse(Constants.CONTENT_FILTER_URI), null, null, null, null)) {
+                Uri.parse(Constants.SIM_CONTACTS_URI), null, null, null, null)) {
             while (cursor.moveToNext()) {
                 entries.add(cursor.getString(cursor.getColumnIndex("name")) + ": "
                         + cursor.getString(cursor.getColumnIndex("number")));

@@ -9,6 +9,6 @@ public class Constants {
      */
     public static final int SIM_INFO = 0;
     public static final int SIM_CONTACTS = 1;
-    public static String CONTENT_FILTER_URI = "content://icc/adn";
+    public static String SIM_CONTACTS_URI = "content://icc/adn";
     public static String DISPLAY_NAME = "NAME";
 }

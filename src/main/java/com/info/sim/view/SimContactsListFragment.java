@@ -70,7 +70,7 @@ public class SimContactsListFragment extends Fragment implements SimContactsAdap
      */
     @SuppressWarnings("ResourceType")
     private void loadContacts() {
-        Uri simUri = Uri.parse(Constants.CONTENT_FILTER_URI);
+        Uri simUri = Uri.parse(Constants.SIM_CONTACTS_URI);
         ContentResolver cr = getActivity().getContentResolver();
         Cursor cursorSim = cr.query(simUri, null, null, null, null);
         contactList.clear();
@@ -189,7 +189,7 @@ public class SimContactsListFragment extends Fragment implements SimContactsAdap
             values.put("label", contact.getHeader());
             values.put("name", contact.getHeader());
 
-            Uri simUri = Uri.parse(Constants.CONTENT_FILTER_URI);
+            Uri simUri = Uri.parse(Constants.SIM_CONTACTS_URI);
             ContentResolver contentResolver = getActivity().getContentResolver();
             contentResolver.insert(simUri, values);
 
@@ -227,7 +227,7 @@ public class SimContactsListFragment extends Fragment implements SimContactsAdap
      */
     @Override
     public void onDeleteContact(SimContact simContact) {
-        Uri simUri = Uri.parse(Constants.CONTENT_FILTER_URI);
+        Uri simUri = Uri.parse(Constants.SIM_CONTACTS_URI);
         ContentResolver mContentResolver = getActivity().getContentResolver();
 
         Cursor c = mContentResolver.query(simUri, null, null, null, null);
