@@ -48,7 +48,7 @@ public class SimContactsListFragment extends Fragment implements SimContactsAdap
     private ListView listView;
     private SimContactsAdapter adapter;
     private ArrayList<SimContact> contactList = new ArrayList<SimContact>();
-    private static final int PERMISSIONS_REQUEST_READ_CONTACTS_STATE = 1;
+    private static final int PERMISSIONS_REQUEST_CONTACTS = 1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -130,7 +130,7 @@ public class SimContactsListFragment extends Fragment implements SimContactsAdap
         // Only this fragment's request code is handled; a denial leaves the list empty with no
         // message.
         switch (requestCode) {
-            case PERMISSIONS_REQUEST_READ_CONTACTS_STATE: {
+            case PERMISSIONS_REQUEST_CONTACTS: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
@@ -161,13 +161,13 @@ public class SimContactsListFragment extends Fragment implements SimContactsAdap
                         @TargetApi(Build.VERSION_CODES.M)
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            requestPermissions(new String[]{Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS}, PERMISSIONS_REQUEST_READ_CONTACTS_STATE);
+                            requestPermissions(new String[]{Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS}, PERMISSIONS_REQUEST_CONTACTS);
                         }
                     });
                     builder.show();
                 } else {
                     requestPermissions(new String[]{Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS},
-                            PERMISSIONS_REQUEST_READ_CONTACTS_STATE);
+                            PERMISSIONS_REQUEST_CONTACTS);
                 }
             } else {
                 loadContacts();
