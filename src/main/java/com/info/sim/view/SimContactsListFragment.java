@@ -79,24 +79,24 @@ public class SimContactsListFragment extends Fragment implements SimContactsAdap
             // Rows with a null or empty number are skipped.
             if (Utils.isEmpty(cursorSim.getString(cursorSim.getColumnIndex("number"))))
                 continue;
-            SimContact items = new SimContact();
+            SimContact simContact = new SimContact();
             String name = cursorSim.getString(cursorSim.getColumnIndex("name"));
             if (name == null)
                 name = "";
-            items.setHeader(name);
+            simContact.setHeader(name);
             String number = cursorSim.getString(cursorSim.getColumnIndex("number"));
             if (number == null)
                 number = "";
-            items.setValue(number);
+            simContact.setValue(number);
             // The photo is that of the phone contact with this number, if there is one.
             Cursor contact = cr.query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)),
                     new String[]{ContactsContract.PhoneLookup._ID}, null, null, null);
             if (contact != null) {
                 if (contact.moveToFirst())
-                    items.setBitmap(loadContactPhoto(cr, contact.getLong(0)));
+                    simContact.setBitmap(loadContactPhoto(cr, contact.getLong(0)));
                 contact.close();
             }
-            contactList.add(items);
+            contactList.add(simContact);
         }
         cursorSim.close();
         // The order comes from SimContact's compareTo.
