@@ -88,75 +88,75 @@ public class SimInfoListFragment extends Fragment {
      * Builds a new list on each call; each row calls the TelephonyManager again.
      */
     private void populateData() {
-        ArrayList<SimInfo> contactList = new ArrayList<SimInfo>();
+        ArrayList<SimInfo> infoList = new ArrayList<SimInfo>();
         SimInfo conItem = new SimInfo();
 
         conItem.setHeader("SIM Serial Number");
         conItem.setValue(Utils.getSimSerialNumber(getActivity()));
-        contactList.add(conItem);
+        infoList.add(conItem);
 
         conItem = new SimInfo();
         conItem.setHeader("SIM State");
         conItem.setValue(Utils.getState(getActivity()));
-        contactList.add(conItem);
+        infoList.add(conItem);
 
         conItem = new SimInfo();
         conItem.setHeader("SIM Country ISO");
         conItem.setValue(Utils.getCountryIso(getActivity()));
-        contactList.add(conItem);
+        infoList.add(conItem);
 
         conItem = new SimInfo();
         conItem.setHeader("SIM Operator code");
         conItem.setValue(Utils.getOperatorCode(getActivity()));
-        contactList.add(conItem);
+        infoList.add(conItem);
 
         conItem = new SimInfo();
         conItem.setHeader("SIM Operator Name");
         conItem.setValue(Utils.getOperatorName(getActivity()));
-        contactList.add(conItem);
+        infoList.add(conItem);
 
         conItem = new SimInfo();
         conItem.setHeader("SIM IMSI");
         conItem.setValue(Utils.getImsi(getActivity()));
-        contactList.add(conItem);
+        infoList.add(conItem);
 
         conItem = new SimInfo();
         conItem.setHeader("SIM Voice Mail Text ID");
         conItem.setValue(Utils.getVoiceMailId(getActivity()));
-        contactList.add(conItem);
+        infoList.add(conItem);
 
         conItem = new SimInfo();
         conItem.setHeader("SIM Voice Mail Number");
         conItem.setValue(Utils.getVoiceMailNumber(getActivity()));
-        contactList.add(conItem);
+        infoList.add(conItem);
 
         conItem = new SimInfo();
         conItem.setHeader("SIM Device ID/IMEI");
         conItem.setValue(Utils.getDeviceIMEI(getActivity()));
-        contactList.add(conItem);
+        infoList.add(conItem);
 
         conItem = new SimInfo();
         conItem.setHeader("SIM Phone Type");
         conItem.setValue(Utils.getPhoneType(getActivity()));
-        contactList.add(conItem);
+        infoList.add(conItem);
 
         // This row shows the same value as "SIM Country ISO".
         conItem = new SimInfo();
         conItem.setHeader("SIM Country code");
         conItem.setValue(Utils.getCountryIso(getActivity()));
-        contactList.add(conItem);
+        infoList.add(conItem);
 
         conItem = new SimInfo();
         conItem.setHeader("Country Code");
         conItem.setValue(DeviceInfoUtils.getCountry(getActivity()));
-        contactList.add(conItem);
+        infoList.add(conItem);
 
         conItem = new SimInfo();
         conItem.setHeader("SIM Network Type");
         conItem.setValue(DeviceInfoUtils.getNetworkType(getActivity()));
-        contactList.add(conItem);
+        infoList.add(conItem);
 
-        SimInfoAdapter adapter = new SimInfoAdapter(contactList, getActivity());
+        SimInfoAdapter adapter = new SimInfoAdapter(infoList, getActivity());
         listView.setAdapter(adapter);
     }
 
