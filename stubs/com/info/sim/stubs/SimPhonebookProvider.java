@@ -1,8 +1,8 @@
 /*
  * Plain stand-in for the SIM card's phonebook, the device's own provider at content://icc/adn: it
  * keeps the rows in memory (an in-memory SQLite table) and does what the app asks of it. Column 0
- * is the row id. As on a device, a query needs READ_CONTACTS. An insert into adn returns the new row's uri; as on a device, an insert into any
- * other path is refused; a delete takes the where clause it is given.
+ * is the row id. As on a device, a query needs READ_CONTACTS and an insert into any path but adn is
+ * refused. An insert into adn returns the new row's uri; a delete takes the where clause it is given.
  */
 package com.info.sim.stubs;
 
